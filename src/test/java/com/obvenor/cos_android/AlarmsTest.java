@@ -1,0 +1,61 @@
+package com.obvenor.cos_android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+
+import com.obvenor.GameTestBase;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+public class AlarmsTest extends GameTestBase {
+
+	private PushObj push(String text, int seconds, boolean repeating) {
+		PushObj push = new PushObj();
+		push.mString = text;
+		push.mTimer = seconds;
+		push.isRepeating = repeating;
+		return push;
+	}
+
+	@Test
+	public void pushGoesOffAtTheGivenSecondsAsANotification() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
+
+		send(17, push("Energy is full", 60, true));
+		assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().interval);
+		send(17, push("Energy is full", 60, false));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
+		assertEquals(0, alarm.interval);
+		assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 60000) < 5000);
+
+		fire();
+		settle();
+		Notification shown = notifications.getNotification(0);
+		assertEquals("COS", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals("Energy is full", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void stopCancelsThePushAndALateOneShowsNothing() throws Exception {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
+		send(17, push("Energy is full", 60, false));
+		PendingIntent late = alarms.peekNextScheduledAlarm().operation;
+
+		send(18, "");
+		assertNull(alarms.peekNextScheduledAlarm());
+		late.send();
+		settle();
+		assertEquals(0, shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE)).size());
+	}
+}

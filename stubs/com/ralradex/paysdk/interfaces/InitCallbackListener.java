@@ -1,0 +1,6 @@
+// Stand-in for the JodoPlay login and pay SDK, a sign-in and billing service that is not rebuilt.
+package com.ralradex.paysdk.interfaces;
+
+public interface InitCallbackListener {
+	void onSdkInitFinished(int resultCode, String data);
+}
