@@ -10,6 +10,7 @@ import android.util.Log;
 
 import com.obvenor.activity.MainActivity;
 import com.obvenor.cos_android.GssHelper;
+import com.obvenor.cos_android.PushObj;
 import com.obvenor.gss.GssServer;
 import com.sun.net.httpserver.HttpServer;
 
@@ -81,6 +82,16 @@ public abstract class GameTestBase {
 				bundle.putString(kv[0], kv[1]);
 		}
 		return bundle;
+	}
+
+	/** A PushObj of "mString=…;mTimer=…;isRepeating=…", as Unity fills it for code 17. */
+	protected static PushObj push(String pairs) {
+		Bundle fields = bundle(pairs);
+		PushObj push = new PushObj();
+		push.mString = fields.getString("mString");
+		push.mTimer = Integer.parseInt(fields.getString("mTimer"));
+		push.isRepeating = Boolean.parseBoolean(fields.getString("isRepeating"));
+		return push;
 	}
 
 	/** The next scheduled alarm goes off. */

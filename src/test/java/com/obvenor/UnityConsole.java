@@ -17,7 +17,6 @@ import android.widget.EditText;
 import com.obvenor.activity.CustomServiceActivity;
 import com.obvenor.activity.MainActivity;
 import com.obvenor.cos_android.DefineWords;
-import com.obvenor.cos_android.PushObj;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -80,15 +79,6 @@ public class UnityConsole extends GameTestBase {
 			int code = Integer.parseInt(words[0]);
 			MainActivity.sendMessage(code, code == 17 ? push(rest) : code == 4 || code == 12 || code == 13 || code == 19 ? bundle(rest) : rest);
 		}
-	}
-
-	private static PushObj push(String pairs) {
-		Bundle fields = bundle(pairs);
-		PushObj push = new PushObj();
-		push.mString = fields.getString("mString");
-		push.mTimer = Integer.parseInt(fields.getString("mTimer"));
-		push.isRepeating = Boolean.parseBoolean(fields.getString("isRepeating"));
-		return push;
 	}
 
 	private void report() {

@@ -19,22 +19,14 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 public class AlarmsTest extends GameTestBase {
 
-	private PushObj push(String text, int seconds, boolean repeating) {
-		PushObj push = new PushObj();
-		push.mString = text;
-		push.mTimer = seconds;
-		push.isRepeating = repeating;
-		return push;
-	}
-
 	@Test
 	public void pushGoesOffAtTheGivenSecondsAsANotification() {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
 		ShadowNotificationManager notifications = shadowOf((NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE));
 
-		send(17, push("Energy is full", 60, true));
+		send(17, push("mString=Energy is full;mTimer=60;isRepeating=true"));
 		assertEquals(AlarmManager.INTERVAL_DAY, alarms.peekNextScheduledAlarm().interval);
-		send(17, push("Energy is full", 60, false));
+		send(17, push("mString=Energy is full;mTimer=60;isRepeating=false"));
 		ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(0, alarm.interval);
 		assertTrue(Math.abs(alarm.triggerAtTime - System.currentTimeMillis() - 60000) < 5000);
@@ -49,7 +41,7 @@ public class AlarmsTest extends GameTestBase {
 	@Test
 	public void stopCancelsThePushAndALateOneShowsNothing() throws Exception {
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE));
-		send(17, push("Energy is full", 60, false));
+		send(17, push("mString=Energy is full;mTimer=60;isRepeating=false"));
 		PendingIntent late = alarms.peekNextScheduledAlarm().operation;
 
 		send(18, "");
