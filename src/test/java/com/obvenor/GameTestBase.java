@@ -6,7 +6,6 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.util.Log;
 
 import com.obvenor.activity.MainActivity;
 import com.obvenor.cos_android.GssHelper;
