@@ -222,7 +222,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	                break;
 	            case 14://延时隐藏加载界面
 	            	// The task runs on the Timer's own thread about 1000 ms later, not on the main
-	            	// thread. All delayed hides share the single timer field.
+	            	// thread. All delayed hides share the single timer field, which onDestroy cancels.
 	            	TimerTask task = new TimerTask(){
 	                    public void run() {
 	                    	JavaCallUnity.hideLoading();
@@ -263,15 +263,11 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
             }
         }, 2000 );
 	    
-	    // Message 7 is sent only when "actived" is false. The flag is committed before the
-	    // one-second delay, so if the process ends within that second, the activation log is never
-	    // sent for this install.
+	    // Message 7 is sent only when "actived" is false. GssHelper sets the flag once the play800
+	    // host has taken the activation log, so a launch that ends or fails first sends it again.
 	    SharedPreferences perference = getSharedPreferences("ActiveState", 0);
 	    Boolean isActived = perference.getBoolean("actived", false);
 	    if(!isActived){
-	        SharedPreferences.Editor  editor = perference.edit();
-	        editor.putBoolean("actived", true);
-	        editor.commit();
 	        mHandler.postDelayed( new Runnable(){
 	        @Override
 	        public void run()
@@ -501,6 +497,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 		// The SDK hook runs before super here, while the start, resume, pause and stop hooks run
 		// after super.
 		JodoPlaySDKManager.onDestroy( this );
+		timer.cancel();
 		super.onDestroy();
 	}
 	

@@ -150,6 +150,7 @@ public class GssHelper
 
 	/**
 	 * Logs the first install to the play800 data host, signed with the MD5 of the fields and the key.
+	 * Once the host takes it, MainActivity's "actived" flag is set.
 	 */
 	public void activeLogHaiwaiWithGid(String site, String key, String aid, String host, String gid)
 	{
@@ -157,6 +158,8 @@ public class GssHelper
 			@Override
 			public void onAnswer(int code, String msg, String data) {
 				Log.i(TAG, "activeLog: " + code + " " + msg);
+				if (code == RESULT_OK)
+					MainActivity.getContext().getSharedPreferences("ActiveState", 0).edit().putBoolean("actived", true).commit();
 			}
 		}, "site", site, "aid", aid, "gid", gid, "sign", md5(site + aid + gid + appId + key));
 	}

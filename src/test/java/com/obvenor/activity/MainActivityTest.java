@@ -21,6 +21,7 @@ import com.ralradex.paysdk.JodoPlaySDKManager;
 import com.ralradex.paysdk.JodoPlaySDKStatusCode;
 import com.unity3d.player.UnityPlayer;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -59,11 +60,16 @@ public class MainActivityTest extends GameTestBase {
 	}
 
 	@Test
-	public void delayedHideReachesUnityAboutASecondLater() throws Exception {
+	public void delayedHideReachesUnityAboutASecondLaterUnlessDestroyed() throws Exception {
 		send(14, "");
 		assertFalse(logged("Unity").contains("__Globals__/SdkManager.hideBlock()"));
 		Thread.sleep(1500);
 		assertTrue(logged("Unity").contains("__Globals__/SdkManager.hideBlock()"));
+
+		send(14, "");
+		controller.pause().stop().destroy();
+		Thread.sleep(1500);
+		assertEquals(1, Collections.frequency(logged("Unity"), "__Globals__/SdkManager.hideBlock()"));
 	}
 
 	@Test

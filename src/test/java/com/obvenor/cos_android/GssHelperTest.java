@@ -119,9 +119,14 @@ public class GssHelperTest extends GameTestBase {
 	}
 
 	@Test
-	public void activationLogIsSentOncePerInstallAndSigned() {
-		List<Map<String, String>> logs = serve("/active", 0);
+	public void activationLogIsSentUntilTakenOncePerInstallAndSigned() {
+		List<Map<String, String>> refused = serve("/active", 1);
 		activity.getSharedPreferences("ActiveState", 0).edit().clear().commit();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		settle();
+		assertEquals(1, refused.size());
+
+		List<Map<String, String>> logs = serve("/active", 0);
 		Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
 		Robolectric.buildActivity(MainActivity.class).setup();
