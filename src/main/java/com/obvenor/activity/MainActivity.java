@@ -25,6 +25,7 @@ import com.obvenor.cos_android.JavaCallUnity;
 import com.obvenor.cos_android.PushObj;
 import com.obvenor.utils.Base64;
 import com.ralradex.paysdk.JodoPlaySDKManager;
+import com.ralradex.paysdk.JodoPlaySDKStatusCode;
 import com.ralradex.paysdk.interfaces.InitCallbackListener;
 import com.ralradex.paysdk.interfaces.LoginCallbackListener;
 import com.ralradex.paysdk.interfaces.OrderCallbackListener;
@@ -290,11 +291,11 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
                          // Result codes other than 0 and 2 are ignored.
                          switch(resultCode)
                          {
-                         case 0:
+                         case JodoPlaySDKStatusCode.SUCCESS:
                              // 初始化成功    
                              Log.i( TAG, "Initialize SDK success~~~" );
                              break;
-                         case 2:
+                         case JodoPlaySDKStatusCode.INIT_FAIL:
                              // 初始化失败   
                              Log.i( TAG, "Initialize SDK failed~~~" );
 
@@ -335,10 +336,10 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
                         // stays until onResume sees startPaying.
                         switch(resultCode)
                         {
-                        case 3:
-                        case 4:
-                        case 5:
-                        case 10:
+                        case JodoPlaySDKStatusCode.ORDER_SUCCESS:
+                        case JodoPlaySDKStatusCode.ORDER_FAILED:
+                        case JodoPlaySDKStatusCode.ORDER_EXCEPTION:
+                        case JodoPlaySDKStatusCode.ORDER_NEED_RETRY:
                             GssHelper.hideGameLoading();
                             break;
                         }
@@ -438,7 +439,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
                  // Only 0 and 1 are handled. On success, the session token and uid go to gss.
                  switch(resultCode)
                  {
-                 case 0:
+                 case JodoPlaySDKStatusCode.SUCCESS:
                       // 用户登录成功
                 	 
                 	 Log.i( TAG, "SDK LoginSuccess~~~" );
@@ -448,7 +449,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
                     	 Log.e(TAG, "", e);
                 	 }
                      break;
-                 case 1:
+                 case JodoPlaySDKStatusCode.LOGIN_CLOSE:
                       // 用户登录失败
                 	 Log.i( TAG, "SDK LoginFailed~~~" );
                       break;
@@ -466,7 +467,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
         {
             // Only success is handled. Any other result from the account switch is ignored.
             switch(resultCode){
-            case 0:
+            case JodoPlaySDKStatusCode.SUCCESS:
             	 try {
                 	    gss.didLoginSucceeded(sessionToken, uid);
                 	 } catch (JSONException e) {
