@@ -266,7 +266,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	    
 	    // Message 7 is sent only when "actived" is false. GssHelper sets the flag once the play800
 	    // host has taken the activation log, so a launch that ends or fails first sends it again.
-	    SharedPreferences perference = getSharedPreferences("ActiveState", 0);
+	    SharedPreferences perference = getSharedPreferences("ActiveState", MODE_PRIVATE);
 	    Boolean isActived = perference.getBoolean("actived", false);
 	    if(!isActived){
 	        mHandler.postDelayed( new Runnable(){
@@ -582,7 +582,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	@SuppressLint("NewApi")
 	private void StopPush(){
 		// clear() removes every key in the "COS" file, not only push entries.
-		SharedPreferences settings = getSharedPreferences("COS", 0);
+		SharedPreferences settings = getSharedPreferences("COS", MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 	    editor.clear();
 	    editor.commit();

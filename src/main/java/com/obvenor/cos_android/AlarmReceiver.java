@@ -19,7 +19,7 @@ public class AlarmReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		int id = intent.getIntExtra("id", 0);
-		String text = context.getSharedPreferences("COS", 0).getString(String.valueOf(id), null);
+		String text = context.getSharedPreferences("COS", Context.MODE_PRIVATE).getString(String.valueOf(id), null);
 		if (text == null)
 			return;
 

@@ -20,7 +20,7 @@ public class Alarms
 
 	public void setAlarmManager(Context context, int id, String text, long seconds, boolean repeating, boolean wakeUp)
 	{
-		context.getSharedPreferences("COS", 0).edit().putString(String.valueOf(id), text).commit();
+		context.getSharedPreferences("COS", Context.MODE_PRIVATE).edit().putString(String.valueOf(id), text).commit();
 
 		AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		int type = wakeUp ? AlarmManager.RTC_WAKEUP : AlarmManager.RTC;

@@ -159,7 +159,7 @@ public class GssHelper
 			public void onAnswer(int code, String msg, String data) {
 				Log.i(TAG, "activeLog: " + code + " " + msg);
 				if (code == RESULT_OK)
-					MainActivity.getContext().getSharedPreferences("ActiveState", 0).edit().putBoolean("actived", true).commit();
+					MainActivity.getContext().getSharedPreferences("ActiveState", Context.MODE_PRIVATE).edit().putBoolean("actived", true).commit();
 			}
 		}, "site", site, "aid", aid, "gid", gid, "sign", md5(site + aid + gid + appId + key));
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.util.Log;
@@ -38,9 +39,9 @@ public class MainActivityTest extends GameTestBase {
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
-		activity.getSharedPreferences("COS", 0).edit().putString("0", "old push").commit();
+		activity.getSharedPreferences("COS", Context.MODE_PRIVATE).edit().putString("0", "old push").commit();
 		Robolectric.buildActivity(MainActivity.class).setup();
-		assertTrue(activity.getSharedPreferences("COS", 0).getAll().isEmpty());
+		assertTrue(activity.getSharedPreferences("COS", Context.MODE_PRIVATE).getAll().isEmpty());
 	}
 
 	@Test

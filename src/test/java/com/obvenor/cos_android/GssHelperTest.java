@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.widget.EditText;
 
 import com.obvenor.GameTestBase;
@@ -121,7 +122,7 @@ public class GssHelperTest extends GameTestBase {
 	@Test
 	public void activationLogIsSentUntilTakenOncePerInstallAndSigned() {
 		List<Map<String, String>> refused = serve("/active", 1);
-		activity.getSharedPreferences("ActiveState", 0).edit().clear().commit();
+		activity.getSharedPreferences("ActiveState", Context.MODE_PRIVATE).edit().clear().commit();
 		Robolectric.buildActivity(MainActivity.class).setup();
 		settle();
 		assertEquals(1, refused.size());
