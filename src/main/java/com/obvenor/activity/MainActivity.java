@@ -237,8 +237,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	            	break;
 	            case 17:
 	            	PushObj mPushObj = (PushObj) msg.obj;
-	            	// mTimer is widened to long before it reaches the alarm scheduler.
-	            	Alarms.getInstance().setAlarmManager(MainActivity.this,0,mPushObj.mString, (long) mPushObj.mTimer, mPushObj.isRepeating, false);
+	            	Alarms.getInstance().setAlarmManager(MainActivity.this,0,mPushObj.mString, mPushObj.mTimer, mPushObj.isRepeating, false);
 	            	break;
 	            case 18:
 	            	StopPush();
@@ -267,7 +266,7 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	    // Message 7 is sent only when "actived" is false. GssHelper sets the flag once the play800
 	    // host has taken the activation log, so a launch that ends or fails first sends it again.
 	    SharedPreferences perference = getSharedPreferences("ActiveState", MODE_PRIVATE);
-	    Boolean isActived = perference.getBoolean("actived", false);
+	    boolean isActived = perference.getBoolean("actived", false);
 	    if(!isActived){
 	        mHandler.postDelayed( new Runnable(){
 	        @Override
