@@ -146,13 +146,13 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	            	// A missing string key reads as null and a missing "level" reads as 0. These
 	            	// statics feed paymentWithParameters and getCpOrderId, so code 4 must arrive
 	            	// before codes 12 and 13 or those calls send nulls.
-	            	Bundle cocos_bundle=(Bundle)msg.obj;
-	            	server_name=cocos_bundle.getString("server_name");
-	            	level=cocos_bundle.getInt("level");
-	            	server_id=cocos_bundle.getString("server_id");
-	            	userId=cocos_bundle.getString("userId");
-	            	userName=cocos_bundle.getString("userName");
-					secreteData=cocos_bundle.getString("secreteData");
+	            	Bundle roleBundle=(Bundle)msg.obj;
+	            	server_name=roleBundle.getString("server_name");
+	            	level=roleBundle.getInt("level");
+	            	server_id=roleBundle.getString("server_id");
+	            	userId=roleBundle.getString("userId");
+	            	userName=roleBundle.getString("userName");
+					secreteData=roleBundle.getString("secreteData");
 					
 					// A failure here is only logged, so onRoleLoaded below is still reported to
 					// the SDK.
@@ -209,17 +209,15 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	            	// by onResume while GssHelper.startPaying is set.
 	            	GssHelper.showGameLoading();
 	            	
-	            	Bundle getCpOrderId=(Bundle)msg.obj;
+	            	Bundle orderBundle=(Bundle)msg.obj;
 	            	// The price arrives as a string. A missing or non-numeric value throws
 	            	// NumberFormatException on the handler thread.
-	            	int price=Integer.parseInt(getCpOrderId.getString("price"));
-	            	getCpOrderId(price,getCpOrderId.getString("productId"));
+	            	int price=Integer.parseInt(orderBundle.getString("price"));
+	            	getCpOrderId(price,orderBundle.getString("productId"));
 	                break;
 	            case 13://paymentWithParameters
-	            	Bundle mesobj=(Bundle)msg.obj;
-	            	String oid=mesobj.getString("oId");
-	            	int cocosprice=Integer.parseInt(mesobj.getString("price"));
-	            	paymentWithParameters(oid,cocosprice);
+	            	Bundle payBundle=(Bundle)msg.obj;
+	            	paymentWithParameters(payBundle.getString("oId"),Integer.parseInt(payBundle.getString("price")));
 	                break;
 	            case 14://延时隐藏加载界面
 	            	// The task runs on the Timer's own thread about 1000 ms later, not on the main
@@ -236,15 +234,15 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	            	showInputDialog();
 	            	break;
 	            case 17:
-	            	PushObj mPushObj = (PushObj) msg.obj;
-	            	Alarms.getInstance().setAlarmManager(MainActivity.this,0,mPushObj.mString, mPushObj.mTimer, mPushObj.isRepeating, false);
+	            	PushObj pushObj = (PushObj) msg.obj;
+	            	Alarms.getInstance().setAlarmManager(MainActivity.this,0,pushObj.mString, pushObj.mTimer, pushObj.isRepeating, false);
 	            	break;
 	            case 18:
 	            	StopPush();
 	            	break;
 	            case 19:
-	            	Bundle mWebviewbund=(Bundle)msg.obj;
-	            	StartWebView(mWebviewbund.getString("url"));
+	            	Bundle webViewBundle=(Bundle)msg.obj;
+	            	StartWebView(webViewBundle.getString("url"));
 	            	break;
 	            default:
 	                break;
@@ -265,8 +263,8 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	    
 	    // Message 7 is sent only when "actived" is false. GssHelper sets the flag once the play800
 	    // host has taken the activation log, so a launch that ends or fails first sends it again.
-	    SharedPreferences perference = getSharedPreferences("ActiveState", MODE_PRIVATE);
-	    boolean isActived = perference.getBoolean("actived", false);
+	    SharedPreferences preferences = getSharedPreferences("ActiveState", MODE_PRIVATE);
+	    boolean isActived = preferences.getBoolean("actived", false);
 	    if(!isActived){
 	        mHandler.postDelayed( new Runnable(){
 	        @Override
@@ -554,17 +552,17 @@ public class MainActivity extends UnityPlayerNativeActivity implements UnzipCall
 	public void showInputDialog() {
 	/*@setView 装入一个EditText
 	*/
-	final EditText inputServer = new EditText(this);
+	final EditText activeCodeInput = new EditText(this);
 	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	// The dialog cannot be cancelled and has only a positive button, so it closes only through OK,
 	// which always submits the text (possibly empty).
 	builder.setCancelable(false);
-	builder.setTitle("请输入激活码").setView(inputServer).setPositiveButton("确定", 
+	builder.setTitle("请输入激活码").setView(activeCodeInput).setPositiveButton("确定", 
 	new DialogInterface.OnClickListener() {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-	Log.i(TAG, "active code"+inputServer.getText().toString());
-	gss.VerifyActiveCode(inputServer.getText().toString());
+	Log.i(TAG, "active code"+activeCodeInput.getText().toString());
+	gss.VerifyActiveCode(activeCodeInput.getText().toString());
 	}
 	});
 	builder.show();
